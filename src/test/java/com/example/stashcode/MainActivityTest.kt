@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private val mixedKeys = "btn_7 btn_plus btn_lbracket btn_8 btn_minus btn_sqrt btn_9 btn_rbracket btn_rbracket btn_multiply btn_2 btn_divide btn_4"
+    private val twoCalculations = "btn_7 btn_multiply btn_6 btn_equals btn_1 btn_2 btn_3 btn_4 btn_dot btn_5 btn_plus btn_0 btn_equals btn_history"
+
     private fun screen(keys: String): List<String> {
         val activity = Launch.start()
         Launch.press(activity, keys)
@@ -36,7 +39,7 @@ class MainActivityTest {
 
     @Test
     fun keysEnterTheExpressionWithDisplaySymbols() {
-        assertResult("btn_7 btn_plus btn_lbracket btn_8 btn_minus btn_sqrt btn_9 btn_rbracket btn_rbracket btn_multiply btn_2 btn_divide btn_4", "7+(8−√(9))×2÷4")
+        assertResult(mixedKeys, "7+(8−√(9))×2÷4")
     }
 
     @Test
@@ -56,7 +59,7 @@ class MainActivityTest {
     @Test
     fun equalsEvaluatesAndAddsToHistory() {
         val activity = Launch.start()
-        Launch.press(activity, "btn_7 btn_plus btn_lbracket btn_8 btn_minus btn_sqrt btn_9 btn_rbracket btn_rbracket btn_multiply btn_2 btn_divide btn_4 btn_equals")
+        Launch.press(activity, "$mixedKeys btn_equals")
         val screen = Launch.screen(activity).lines()
         assertTrue(screen.toString(), "expression: 7+(8-sqrt(9))*2/4 =" in screen && "result: 9.5" in screen)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recycler_history).adapter!!.itemCount)
@@ -85,7 +88,7 @@ class MainActivityTest {
     @Test
     fun historyPanelListsCalculations() {
         assertShows("btn_history", "header: History", "panel: history", "empty: No calculations yet")
-        val screen = screen("btn_7 btn_multiply btn_6 btn_equals btn_1 btn_2 btn_3 btn_4 btn_dot btn_5 btn_plus btn_0 btn_equals btn_history")
+        val screen = screen(twoCalculations)
         assertEquals(listOf("panel: history", "row 0: 7*6 = | 42", "row 1: 1234.5+0 = | 1,234.5"), screen.drop(3))
         assertShows("btn_history btn_back", "header: StashCODE", "panel: keypad")
         assertShows("btn_history back", "header: StashCODE", "panel: keypad")
@@ -95,7 +98,7 @@ class MainActivityTest {
 
     @Test
     fun tappingAnEntryRecallsItsResult() {
-        val keys = "btn_7 btn_multiply btn_6 btn_equals btn_1 btn_2 btn_3 btn_4 btn_dot btn_5 btn_plus btn_0 btn_equals btn_history row:1"
+        val keys = "$twoCalculations row:1"
         assertShows(keys, "header: StashCODE", "expression: ", "result: 1234.5", "panel: keypad")
         assertResult("$keys btn_plus btn_1 btn_equals", "1235.5")
     }
