@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import net.objecthunter.exp4j.ExpressionBuilder
 
 class MainActivity : AppCompatActivity() {
@@ -225,7 +227,7 @@ class MainActivity : AppCompatActivity() {
         
         // Grouped form for display only, e.g. 1234567.25 gives "1,234,567.25". NaN and infinity
         // get string labels instead of digits.
-        val df = DecimalFormat("#,##0.####################")
+        val df = DecimalFormat("#,##0.####################", DecimalFormatSymbols(Locale.US))
         df.isGroupingUsed = true
         return df.format(value)
     }
@@ -233,7 +235,7 @@ class MainActivity : AppCompatActivity() {
     private fun formatForInput(value: Double): String {
         // No grouping here, so the text can be parsed again as an expression. Up to 20 fraction
         // digits are kept and trailing zeros are dropped, e.g. 2.50 gives "2.5".
-        val df = DecimalFormat("0.####################")
+        val df = DecimalFormat("0.####################", DecimalFormatSymbols(Locale.US))
         return df.format(value)
     }
 

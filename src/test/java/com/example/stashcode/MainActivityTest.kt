@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Each case starts the app as the host does, presses the keys and reads the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +79,14 @@ class MainActivityTest {
     fun afterResultOperatorContinuesAndDigitStartsAfresh() {
         assertResult("btn_7 btn_multiply btn_6 btn_equals btn_plus btn_1 btn_equals", "43")
         assertResult("btn_7 btn_multiply btn_6 btn_equals btn_9", "9")
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun resultsStayParseableWhereTheLocaleUsesDecimalCommas() {
+        assertResult("btn_1 btn_dot btn_5 btn_equals btn_plus btn_1 btn_equals", "2.5")
+        assertResult("btn_1 btn_dot btn_5 btn_equals btn_percent", "0.015")
+        assertShows("$twoCalculations row:1", "result: 1234.5")
     }
 
     @Test
