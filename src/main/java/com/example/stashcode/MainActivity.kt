@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity() {
         if (number == "." && currentInput.endsWith(".")) return
         
         // Only one decimal point per operand
-        val lastPart = currentInput.split(Regex("[+\\-−××÷*/()]")).lastOrNull() ?: ""
+        val lastPart = currentInput.split(Regex("[+\\-−×÷*/()]")).lastOrNull() ?: ""
         if (number == "." && lastPart.contains(".")) return
         
         // A lone "0" is replaced by the first digit ("0" then "5" gives "5"), but "." extends it
