@@ -281,8 +281,7 @@ class MainActivity : AppCompatActivity() {
             // build or evaluate throws on malformed input such as unbalanced brackets or a
             // trailing operator. The catch below then leaves currentInput untouched so it can be
             // edited.
-            val e = ExpressionBuilder(expr).build()
-            val finalResult = e.evaluate()
+            val finalResult = ExpressionBuilder(expr).build().evaluate()
             val formattedResult = formatNumber(finalResult)
             
             val fullExpression = "$currentInput ="
